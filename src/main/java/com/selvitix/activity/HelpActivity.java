@@ -104,6 +104,8 @@ public class HelpActivity extends DrawerActivity {
         videoView = findViewById(R.id.VideoView);
         iv_close = findViewById(R.id.iv_close);
         iv_mute = findViewById(R.id.iv_mute);
+        btn_skip = findViewById(R.id.btn_skip);
+        btn_skip.setOnClickListener(ButtonSkipAction);
         String path = "android.resource://" + getPackageName() + "/2131623940";
         Uri uri = Uri.parse(path);
 

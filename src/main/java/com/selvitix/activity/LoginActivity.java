@@ -243,6 +243,9 @@ public class LoginActivity extends AppBaseActivity {
                     for (int z = 0; z < notificationArr.length(); z++) {
                         JSONObject NotificationObj = notificationArr.getJSONObject(z);
                         TTNotificationClass notificationClass = new TTNotificationClass();
+                        notificationClass.setNotificationID(NotificationObj.optString("id"));
+                        notificationClass.setNotificationTitle(NotificationObj.optString("content"));
+                        userClass.getNotificationList().add(notificationClass);
                     }
                     JSONArray idsArr = user_details.optJSONArray("playlist");
                     // Cleared first so a repeat login replaces the playlist IDs instead of

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,6 +105,7 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
          * */
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(NotificationNewActivity.this);
         rv_notification.setLayoutManager(mLayoutManager);
+        new ItemTouchHelper(new NotificationItemTouchHelper(0, ItemTouchHelper.LEFT, this)).attachToRecyclerView(rv_notification);
 
         // The list is fetched only from initview, which runs in onCreate, so returning to this
         // screen does not refetch it.

@@ -865,17 +865,23 @@ public class SongLyricsActivity extends AppBaseActivity {
 
     /*play the ding sound when the recognized text matches the sentence*/
     private void pointCalculation(int pos, String finalRecoededText) {
+        // Each final recognition is an attempt of its line and of the session.
+        videosClass.getLyricsList().get(lyricsPos).setTotalAttempt(videosClass.getLyricsList().get(lyricsPos).getTotalAttempt() + 1);
+        noOfAttempt++;
         // The whole sentence must match what was heard, ignoring only outer spaces and letter
         // case, so any punctuation in the lyric line blocks a match. The check uses the lyricsPos
         // field rather than the pos argument.
         if (videosClass.getLyricsList().get(lyricsPos).getSongEnglishText().trim().equalsIgnoreCase(finalRecoededText.trim())) {
-            // The ding plays only while this sentence has under 5 points and at most 1 attempt.
-            // The attempt bound is the tighter of the two nested checks.
+            // The ding plays only while this sentence has under 5 points and at most 1 attempt,
+            // this one included. The attempt bound is the tighter of the two nested checks.
             if (videosClass.getLyricsList().get(lyricsPos).getPoint() < 5 && videosClass.getLyricsList().get(lyricsPos).getTotalAttempt() < 3) {
                 if (videosClass.getLyricsList().get(lyricsPos).getTotalAttempt() <= 1) {
                     player.start();
                 }
             }
+            // A matching line is a point of the line and of the session.
+            videosClass.getLyricsList().get(lyricsPos).setPoint(videosClass.getLyricsList().get(lyricsPos).getPoint() + 1);
+            totalPoint++;
         }
     }
     //endregion

@@ -1,0 +1,24 @@
+package com.selvitix.classstructure;
+
+import java.io.Serializable;
+
+public class TTWordClass implements Serializable {
+    private String id = "";
+    private String word = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+}

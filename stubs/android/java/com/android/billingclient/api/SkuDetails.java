@@ -1,0 +1,35 @@
+// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid:
+// no purchase completes unless test code sets BillingClient.completePurchasesForTests.
+package com.android.billingclient.api;
+
+import java.util.Arrays;
+
+/** A product as the store describes it; the title is made from the SKU id. */
+public class SkuDetails {
+    private final String sku;
+    private final String type;
+
+    SkuDetails(String sku, String type) {
+        this.sku = sku;
+        this.type = type;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /** "abc_1800_seconds" is titled "1800 seconds"; an id without digits is its own title. */
+    public String getTitle() {
+        String[] parts = sku.split("_");
+        for (int i = 0; i < parts.length; i++) {
+            if (!parts[i].isEmpty() && parts[i].chars().allMatch(Character::isDigit)) {
+                return String.join(" ", Arrays.copyOfRange(parts, i, parts.length));
+            }
+        }
+        return sku;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid:
+// no purchase completes unless test code sets BillingClient.completePurchasesForTests.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    private List<String> skusList = new ArrayList<>();
+    private String skuType = BillingClient.SkuType.INAPP;
+
+    private SkuDetailsParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
+    public String getSkuType() {
+        return skuType;
+    }
+
+    public static class Builder {
+        private final SkuDetailsParams params = new SkuDetailsParams();
+
+        private Builder() {
+        }
+
+        public Builder setSkusList(List<String> skusList) {
+            params.skusList = new ArrayList<>(skusList);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return params;
+        }
+    }
+}
