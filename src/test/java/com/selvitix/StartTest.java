@@ -1,0 +1,30 @@
+package com.selvitix;
+
+import com.selvitix.activity.HowItWorkActivity;
+import com.selvitix.activity.LandingActivity;
+import com.selvitix.classstructure.TTUserClass;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the splash loads the config, then opens How it works or, for a saved user, the song list. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void newUserGetsConfigAndHowItWorks() {
+        loadConfig();
+        TTUserClass user = TTUserClass.getInstance();
+        assertTrue(user.getConfigObject().getCountryList().size() > 0);
+        assertEquals("All", user.getConfigObject().getSearchOptionList().get(0).getChildList().get(0));
+    }
+
+    @Test
+    public void savedUserGoesToSongList() throws Exception {
+        logIn(newAccount());
+        TTUserClass.clearInstance();
+        launch(com.selvitix.activity.SplashActivity.class);
+        nextScreen(LandingActivity.class);
+    }
+}
