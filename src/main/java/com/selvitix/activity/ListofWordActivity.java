@@ -164,6 +164,7 @@ public class ListofWordActivity extends DrawerActivity {
         YearSpinnerAdapter yearAdapter = new YearSpinnerAdapter(ListofWordActivity.this, yearList);
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin_year.setAdapter(yearAdapter);
+        spin_year.setSelection(yearList.indexOf(store_year));
         // The first load uses the clock-derived month and year.
         startServiceForListWords();
     }

@@ -35,10 +35,11 @@ public class TTApplicationClass extends Application {
 
     //For Main Page Music control
     public void startLoopMusic() {
-        // The guard keeps a single player, so repeated calls reuse the existing one.
+        // The guard keeps a single player, started once, so repeated calls reuse the playing one.
         if (player == null) {
             player = MediaPlayer.create(this, R.raw.loop);
             player.setLooping(true);
+            player.start();
         }
 
     }
