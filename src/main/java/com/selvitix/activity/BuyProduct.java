@@ -232,9 +232,10 @@ public class BuyProduct extends AppBaseActivity implements PurchasesUpdatedListe
             }
 
             if(!timereamenign.isEmpty()) {
-                int timeremaingValue = 0;
+                // The lyrics screen leaves the time left with a fraction, e.g. "99.52".
+                float timeremaingValue = 0;
                 if(!userClass.getPurchaseObject().getTimereamening().isEmpty())
-                    timeremaingValue = Integer.parseInt(userClass.getPurchaseObject().getTimereamening())+Integer.parseInt(timereamenign);
+                    timeremaingValue = Float.parseFloat(userClass.getPurchaseObject().getTimereamening())+Integer.parseInt(timereamenign);
                 else
                     timeremaingValue = Integer.parseInt(timereamenign);
 
