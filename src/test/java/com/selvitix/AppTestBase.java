@@ -1,8 +1,10 @@
 package com.selvitix;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.selvitix.activity.LandingActivity;
 import com.selvitix.activity.LoginActivity;
 import com.selvitix.activity.SplashActivity;
 import com.selvitix.classstructure.TTUserClass;
+import com.selvitix.googlespeech.SpeechService;
 import com.selvitix.service.ServiceConnector;
 
 import org.json.JSONObject;
@@ -23,15 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -135,6 +142,40 @@ public abstract class AppTestBase {
     protected void loadConfig() {
         launch(SplashActivity.class);
         nextScreen(HowItWorkActivity.class);
+    }
+
+    /**
+     * From now on the microphone hears espeak-ng say the words, then silence. At 160 words a
+     * minute, with sox's repeatable dither, pocketsphinx hears "yes please" and the first line of
+     * the catalogue right.
+     */
+    protected static void say(String words) throws Exception {
+        File wav = File.createTempFile("say", ".wav"), raw = File.createTempFile("say", ".raw");
+        new ProcessBuilder("espeak-ng", "-s", "160", "-w", wav.getPath(), words).start().waitFor();
+        new ProcessBuilder("sox", "-R", wav.getPath(), "-t", "raw", "-r", "16000", "-c", "1", "-b", "16",
+                "-e", "signed-integer", "-L", raw.getPath()).start().waitFor();
+        final byte[] pcm = Files.readAllBytes(raw.toPath());
+        wav.delete();
+        raw.delete();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int pos;
+
+            @Override
+            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                int n = Math.max(0, Math.min(size, pcm.length - pos));
+                System.arraycopy(pcm, pos, b, off, n);
+                Arrays.fill(b, off + n, off + size, (byte) 0);
+                pos += n;
+                return size;
+            }
+        });
+    }
+
+    /** Grants the microphone and lets the screens bind the speech service, as a device would. */
+    protected void allowMicrophone() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
     }
 
     /** A form POST straight to the stand-in server, as test set-up. */

@@ -1,8 +1,6 @@
 package com.selvitix;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -21,20 +19,16 @@ import com.selvitix.activity.SongVideoActivity;
 import com.selvitix.classstructure.TTUserClass;
 import com.selvitix.classstructure.TTVideosClass;
 import com.selvitix.classstructure.TTWordClass;
-import com.selvitix.googlespeech.SpeechService;
 import com.selvitix.utility.Utility;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,9 +58,7 @@ public class LyricsTest extends AppTestBase {
         SongListTest.song(songList("100"), i).findViewById(R.id.rl_song_item).performClick();
         Intent intent = nextScreen(SongLyricsActivity.class);
         assertEquals("video", intent.getStringExtra("callingFor"));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-                Robolectric.setupService(SpeechService.class).onBind(null));
+        allowMicrophone();
         return Robolectric.buildActivity(SongLyricsActivity.class, intent).setup();
     }
 
@@ -76,32 +68,6 @@ public class LyricsTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /**
-     * From now on the microphone hears espeak-ng say the words, then silence. At 160 words a
-     * minute, with sox's repeatable dither, pocketsphinx hears the first line of the catalogue right.
-     */
-    private void say(String words) throws Exception {
-        File wav = File.createTempFile("say", ".wav"), raw = File.createTempFile("say", ".raw");
-        new ProcessBuilder("espeak-ng", "-s", "160", "-w", wav.getPath(), words).start().waitFor();
-        new ProcessBuilder("sox", "-R", wav.getPath(), "-t", "raw", "-r", "16000", "-c", "1", "-b", "16",
-                "-e", "signed-integer", "-L", raw.getPath()).start().waitFor();
-        final byte[] pcm = Files.readAllBytes(raw.toPath());
-        wav.delete();
-        raw.delete();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos;
-
-            @Override
-            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - pos));
-                System.arraycopy(pcm, pos, b, off, n);
-                Arrays.fill(b, off + n, off + size, (byte) 0);
-                pos += n;
-                return size;
-            }
-        });
     }
 
     private JSONObject account() throws Exception {

@@ -1,7 +1,5 @@
 package com.selvitix;
 
-import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,19 +14,13 @@ import com.selvitix.activity.SignUpActivity1;
 import com.selvitix.activity.SignUpActivity2;
 import com.selvitix.activity.SignUpActivity3;
 import com.selvitix.classstructure.TTUserClass;
-import com.selvitix.googlespeech.SpeechService;
 import com.selvitix.service.ServiceConnector;
 import com.selvitix.utility.Utility;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,28 +67,8 @@ public class SignUpTest extends AppTestBase {
 
     /** Opens step 2, says the words (espeak-ng) into the microphone and waits for the answer. */
     private SignUpActivity2 answer(String words) throws Exception {
-        File wav = File.createTempFile("say", ".wav"), raw = File.createTempFile("say", ".raw");
-        new ProcessBuilder("espeak-ng", "-w", wav.getPath(), words).start().waitFor();
-        new ProcessBuilder("sox", wav.getPath(), "-t", "raw", "-r", "16000", "-c", "1", "-b", "16",
-                "-e", "signed-integer", "-L", raw.getPath()).start().waitFor();
-        final byte[] pcm = Files.readAllBytes(raw.toPath());
-        wav.delete();
-        raw.delete();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int pos;
-
-            @Override
-            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - pos));
-                System.arraycopy(pcm, pos, b, off, n);
-                Arrays.fill(b, off + n, off + size, (byte) 0);
-                pos += n;
-                return size;
-            }
-        });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-                Robolectric.setupService(SpeechService.class).onBind(null));
+        say(words);
+        allowMicrophone();
         SignUpActivity2 screen = launch(SignUpActivity2.class, extras(new Intent(app, SignUpActivity2.class)));
         shadowOf(Looper.getMainLooper()).idle();
         click(screen, R.id.iv_mic);
