@@ -6,11 +6,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.selvitix.activity.BuyProduct;
 import com.selvitix.classstructure.TTUserClass;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +45,11 @@ public class StoreTest extends AppTestBase {
         assertEquals("0", TTUserClass.getInstance().getPurchaseObject().getTimereamening());
         assertEquals("0", post("login", "email", email, "password", "secret1").getJSONObject("user_details").getString("time_remaining"));
 
-        // A completed purchase adds its seconds, also to time left part-used by the lyrics.
+        // A purchase the store completes adds its seconds, also to time left part-used by the lyrics.
         TTUserClass.getInstance().getPurchaseObject().setTimereamening("10.5");
-        BillingClient.completePurchasesForTests = true;
-        try {
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            assertTrue(popupText().contains("3600 seconds have been added to your time"));
-        } finally {
-            BillingClient.completePurchasesForTests = false;
-        }
+        store.onPurchasesUpdated(BillingClient.BillingResponse.OK,
+                Collections.singletonList(new Purchase("order.1", "toktok_3600_seconds", "token.1")));
+        assertTrue(popupText().contains("3600 seconds have been added to your time"));
         assertEquals(3610.5f, Float.parseFloat(TTUserClass.getInstance().getPurchaseObject().getTimereamening()), 0);
         assertEquals("3600", post("login", "email", email, "password", "secret1").getJSONObject("user_details").getString("time_remaining"));
     }

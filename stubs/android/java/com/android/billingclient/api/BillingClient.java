@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid:
-// no purchase completes unless test code sets BillingClient.completePurchasesForTests.
+// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -33,15 +32,8 @@ public class BillingClient {
         }
     }
 
-    /**
-     * Tests only: when true, a purchase flow completes with OK and one purchase of the chosen SKU.
-     * App code never sets it, so the store answers unpaid.
-     */
-    public static boolean completePurchasesForTests = false;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
-    private final List<Purchase> purchases = new ArrayList<>();
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -94,11 +86,6 @@ public class BillingClient {
 
     public void queryPurchaseHistoryAsync(final String skuType, final PurchaseHistoryResponseListener responseListener) {
         final List<Purchase> history = new ArrayList<>();
-        for (Purchase purchase : purchases) {
-            if (purchase.getSkuType().equals(skuType)) {
-                history.add(purchase);
-            }
-        }
         final int code = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
         mainHandler.post(() -> responseListener.onPurchaseHistoryResponse(code, history));
     }
@@ -108,29 +95,12 @@ public class BillingClient {
         if (!ready) {
             return BillingResponse.SERVICE_DISCONNECTED;
         }
-        if (!completePurchasesForTests) {
-            mainHandler.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
-            return BillingResponse.OK;
-        }
-        SkuDetails sku = params.getSkuDetails();
-        int n = purchases.size() + 1;
-        final Purchase purchase = new Purchase("order." + n, sku.getSku(), sku.getType(), "token." + n);
-        purchases.add(purchase);
-        final List<Purchase> updated = new ArrayList<>();
-        updated.add(purchase);
-        mainHandler.post(() -> listener.onPurchasesUpdated(BillingResponse.OK, updated));
+        mainHandler.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
         return BillingResponse.OK;
     }
 
     public void consumeAsync(final String purchaseToken, final ConsumeResponseListener responseListener) {
-        int code = BillingResponse.ITEM_NOT_OWNED;
-        for (Purchase purchase : purchases) {
-            if (purchase.getPurchaseToken().equals(purchaseToken) && !purchase.consumed) {
-                purchase.consumed = true;
-                code = BillingResponse.OK;
-            }
-        }
-        final int result = ready ? code : BillingResponse.SERVICE_DISCONNECTED;
+        final int result = ready ? BillingResponse.ITEM_NOT_OWNED : BillingResponse.SERVICE_DISCONNECTED;
         mainHandler.post(() -> responseListener.onConsumeResponse(result, purchaseToken));
     }
 }

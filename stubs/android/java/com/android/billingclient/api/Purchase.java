@@ -1,19 +1,15 @@
-// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid:
-// no purchase completes unless test code sets BillingClient.completePurchasesForTests.
+// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid.
 package com.android.billingclient.api;
 
-/** One purchase; the stand-in only makes these when test code lets purchases complete. */
+/** One purchase; the stand-in store never makes one. */
 public class Purchase {
     private final String orderId;
     private final String sku;
-    private final String skuType;
     private final String purchaseToken;
-    boolean consumed;
 
-    Purchase(String orderId, String sku, String skuType, String purchaseToken) {
+    public Purchase(String orderId, String sku, String purchaseToken) {
         this.orderId = orderId;
         this.sku = sku;
-        this.skuType = skuType;
         this.purchaseToken = purchaseToken;
     }
 
@@ -23,10 +19,6 @@ public class Purchase {
 
     public String getSku() {
         return sku;
-    }
-
-    String getSkuType() {
-        return skuType;
     }
 
     public String getPurchaseToken() {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid:
-// no purchase completes unless test code sets BillingClient.completePurchasesForTests.
+// Stand-in for Google Play Billing 1.x (not served by the registries here). It answers unpaid.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
