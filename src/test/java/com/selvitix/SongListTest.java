@@ -54,6 +54,11 @@ public class SongListTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The drawable that icon id of song row i shows. */
+    static int icon(LandingActivity landing, int i, int id) {
+        return shadowOf(((ImageView) song(landing, i).findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     /** The names of the songs the list shows, in order. */
     static List<String> songs(LandingActivity landing) {
         RecyclerView list = landing.findViewById(R.id.menu_playList);
@@ -80,11 +85,16 @@ public class SongListTest extends AppTestBase {
         // Other accounts may have voted already.
         int likes = Integer.parseInt(text(song(landing, 0), R.id.tv_like)), dislikes = Integer.parseInt(text(song(landing, 1), R.id.tv_dislike));
         song(landing, 0).findViewById(R.id.iv_like).performClick();
-        waitFor(() -> shadowOf(((ImageView) song(landing, 0).findViewById(R.id.iv_like)).getDrawable())
-                .getCreatedFromResId() == R.drawable.like_selected);
+        waitFor(() -> icon(landing, 0, R.id.iv_like) == R.drawable.like_selected);
+        // A dislike after a like clears the like, and a like after that is sent again.
+        song(landing, 0).findViewById(R.id.iv_dislike).performClick();
+        waitFor(() -> icon(landing, 0, R.id.iv_dislike) == R.drawable.dislike_selected);
+        assertEquals(R.drawable.like, icon(landing, 0, R.id.iv_like));
+        song(landing, 0).findViewById(R.id.iv_like).performClick();
+        waitFor(() -> icon(landing, 0, R.id.iv_dislike) == R.drawable.dislike);
+        assertEquals(R.drawable.like_selected, icon(landing, 0, R.id.iv_like));
         song(landing, 1).findViewById(R.id.iv_dislike).performClick();
-        waitFor(() -> shadowOf(((ImageView) song(landing, 1).findViewById(R.id.iv_dislike)).getDrawable())
-                .getCreatedFromResId() == R.drawable.dislike_selected);
+        waitFor(() -> icon(landing, 1, R.id.iv_dislike) == R.drawable.dislike_selected);
         LandingActivity again = launch(LandingActivity.class);
         waitFor(() -> songs(again).size() == 6);
         assertEquals(String.valueOf(likes + 1), text(song(again, 0), R.id.tv_like));

@@ -404,8 +404,7 @@ public class LandingActivity extends DrawerActivity {
 
                     System.out.println("positive response : "+result.optString("message"));
 
-                    // "1" marks the video as liked, and any other value marks it as disliked. The
-                    // opposite flag is never cleared here.
+                    // "1" marks the video as liked, and any other value marks it as disliked.
                     for(int i=0;i<userClass.getVideoList().size();i++)
                     {
                         if(userClass.getVideoList().get(i).getVideoID().equalsIgnoreCase(video_id))
@@ -413,8 +412,10 @@ public class LandingActivity extends DrawerActivity {
                             if(likeDislike.equalsIgnoreCase("1")) {
 
                                 userClass.getVideoList().get(i).setIs_liked(true);
+                                userClass.getVideoList().get(i).setIs_disliked(false);
                             } else {
                                 userClass.getVideoList().get(i).setIs_disliked(true);
+                                userClass.getVideoList().get(i).setIs_liked(false);
                             }
                         }
                     }
@@ -429,8 +430,10 @@ public class LandingActivity extends DrawerActivity {
                             if(likeDislike.equalsIgnoreCase("1")) {
 
                                 videoList.get(i).setIs_liked(true);
+                                videoList.get(i).setIs_disliked(false);
                             } else {
                                 videoList.get(i).setIs_disliked(true);
+                                videoList.get(i).setIs_liked(false);
                             }
                         }
                     }
