@@ -129,11 +129,15 @@ public class LyricsTest extends AppTestBase {
         SongListTest.row(lines, 1).findViewById(R.id.iv_speak).performClick();
         waitFor(() -> text(SongListTest.row(lines, 1), R.id.et_speak).length() > 0);
         assertEquals(ShadowMediaPlayer.State.PREPARED, ding.getState());
+        assertEquals("1", text(lyrics, R.id.btn_totalAttempt));
+        assertEquals("0", text(lyrics, R.id.btn_totalPoint));
         say("Twinkle twinkle little star");
         SongListTest.row(lines, 0).findViewById(R.id.iv_speak).performClick();
         waitFor(() -> text(SongListTest.row(lines, 0), R.id.et_speak).length() > 0);
         assertEquals(" twinkle twinkle little star", text(SongListTest.row(lines, 0), R.id.et_speak));
         assertTrue(ding.getState() == ShadowMediaPlayer.State.STARTED || ding.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        assertEquals("2", text(lyrics, R.id.btn_totalAttempt));
+        assertEquals("1", text(lyrics, R.id.btn_totalPoint));
         time -= (text(SongListTest.row(lines, 1), R.id.et_speak).length() + " twinkle twinkle little star".length()) / 50f;
         assertEquals(String.format("%.02f", time), left.getText().toString());
         waitForAccount("time_remaining", String.valueOf((int) Math.floor(time)));

@@ -883,6 +883,8 @@ public class SongLyricsActivity extends AppBaseActivity {
             videosClass.getLyricsList().get(lyricsPos).setPoint(videosClass.getLyricsList().get(lyricsPos).getPoint() + 1);
             totalPoint++;
         }
+        btn_totalAttempt.setText(String.valueOf(noOfAttempt));
+        btn_totalPoint.setText(String.valueOf(totalPoint));
     }
     //endregion
 
