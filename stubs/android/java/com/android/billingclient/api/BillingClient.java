@@ -79,7 +79,7 @@ public class BillingClient {
         }
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails(sku, params.getSkuType()));
+            details.add(new SkuDetails(sku));
         }
         mainHandler.post(() -> responseListener.onSkuDetailsResponse(BillingResponse.OK, details));
     }

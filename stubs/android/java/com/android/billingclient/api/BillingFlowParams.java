@@ -2,17 +2,11 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
-
     private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
     }
 
     public static class Builder {
@@ -21,8 +15,8 @@ public class BillingFlowParams {
         private Builder() {
         }
 
+        /** The stand-in store cancels every flow, so the product is not kept. */
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 

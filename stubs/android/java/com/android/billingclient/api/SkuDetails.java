@@ -6,19 +6,13 @@ import java.util.Arrays;
 /** A product as the store describes it; the title is made from the SKU id. */
 public class SkuDetails {
     private final String sku;
-    private final String type;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
     }
 
     public String getSku() {
         return sku;
-    }
-
-    public String getType() {
-        return type;
     }
 
     /** "abc_1800_seconds" is titled "1800 seconds"; an id without digits is its own title. */

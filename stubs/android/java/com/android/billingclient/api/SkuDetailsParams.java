@@ -6,7 +6,6 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skusList = new ArrayList<>();
-    private String skuType = BillingClient.SkuType.INAPP;
 
     private SkuDetailsParams() {
     }
@@ -17,10 +16,6 @@ public class SkuDetailsParams {
 
     public List<String> getSkusList() {
         return skusList;
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public static class Builder {
@@ -34,8 +29,8 @@ public class SkuDetailsParams {
             return this;
         }
 
+        /** The stand-in store sells one kind of product, so the type is not kept. */
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 
