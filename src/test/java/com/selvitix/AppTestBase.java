@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -40,12 +45,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +185,36 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
                 Robolectric.setupService(SpeechService.class).onBind(null));
+    }
+
+    /**
+     * A touch on the video hides close and mute while the media controller shows, for 3 s; once
+     * the screen is destroyed, its slider timer is cancelled and takes no more tasks.
+     */
+    protected static void touchVideoThenDestroy(ActivityController<? extends Activity> controller) throws Exception {
+        Activity screen = controller.get();
+        screen.findViewById(R.id.VideoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_close).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_mute).getVisibility());
+        controller.pause().stop().destroy();
+        Field field = screen.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) field.get(screen)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    /** Hands the screen's reply handler, named, the reply text, as TTServiceClass does. */
+    protected static void reply(Activity screen, String handler, String result) throws Exception {
+        Field field = screen.getClass().getDeclaredField(handler);
+        field.setAccessible(true);
+        Message message = Message.obtain();
+        message.getData().putString("result", result);
+        ((Handler) field.get(screen)).handleMessage(message);
     }
 
     /** A form POST straight to the stand-in server, as test set-up. */

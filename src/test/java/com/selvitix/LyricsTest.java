@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,12 +164,17 @@ public class LyricsTest extends AppTestBase {
         openSong(1);
         Intent intent = nextScreen(SongVideoActivity.class);
         long start = SystemClock.uptimeMillis();
-        SongVideoActivity clip = launch(SongVideoActivity.class, intent);
-        // Song 2 plays from 0:05 to 0:30: the lyrics come back after some 25 s of the clock.
+        ActivityController<SongVideoActivity> controller = Robolectric.buildActivity(SongVideoActivity.class, intent).setup();
+        SongVideoActivity clip = controller.get();
+        // Song 2 plays from 0:05 to 0:30: the lyrics come back after some 25 s of the clock, a
+        // pause and a return on the way included.
         Intent back = null;
-        while (back == null && SystemClock.uptimeMillis() - start < 40000) {
+        for (int second = 1; back == null && second <= 40; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             back = shadowOf(app).getNextStartedActivity();
+            if (second == 10) {
+                controller.pause().resume();
+            }
         }
         // Not before the end time; the clock may run on a little before the player starts.
         long played = SystemClock.uptimeMillis() - start;
@@ -182,6 +188,11 @@ public class LyricsTest extends AppTestBase {
         nextScreen(SongLyricsActivity.class);
         clip.onBackPressed();
         nextScreen(SongLyricsActivity.class);
+
+        // Without an end time the clip plays on.
+        launch(SongVideoActivity.class, intent.putExtra("end_on", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -195,8 +206,9 @@ public class LyricsTest extends AppTestBase {
                 ids.add(word.getId());
             }
         }
-        ScoreActivity score = launch(ScoreActivity.class, new Intent(app, ScoreActivity.class).putExtra("wordObject", words)
-                .putExtra("wordIDs", ids).putExtra("videoObject", song).putExtra("noOfAttempt", "2").putExtra("itemNo", "1"));
+        ActivityController<ScoreActivity> controller = Robolectric.buildActivity(ScoreActivity.class, new Intent(app, ScoreActivity.class)
+                .putExtra("wordObject", words).putExtra("wordIDs", ids).putExtra("videoObject", song).putExtra("noOfAttempt", "2").putExtra("itemNo", "1")).setup();
+        ScoreActivity score = controller.get();
         assertEquals("Twinkle Twinkle Little Star", text(score, R.id.tv_song_name));
         assertEquals("3", text(score, R.id.btn_newWord));
         assertEquals("2", text(score, R.id.btn_totalAttempt));
@@ -204,6 +216,10 @@ public class LyricsTest extends AppTestBase {
         assertEquals("star", text(grid.getAdapter().getView(2, null, grid), R.id.tv_item));
         grid.performItemClick(null, 2, 0);
         assertEquals("star", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        // After a pause and a return, a tapped word is still spoken.
+        controller.pause().resume();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("twinkle", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         waitFor(() -> TTUserClass.getInstance().getTotalLearnedWords().equals("3"));
         assertEquals("2", TTUserClass.getInstance().getTotalAttempts());

@@ -14,6 +14,8 @@ import com.selvitix.activity.WelcomeActivity;
 import com.selvitix.utility.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnboardingTest extends AppTestBase {
 
     @Test
-    public void howItWorksSlidesEveryThreeSecondsMutesAndSkipsToWelcome() {
+    public void howItWorksSlidesEveryThreeSecondsMutesAndSkipsToWelcome() throws Exception {
         HowItWorkActivity screen = launch(HowItWorkActivity.class);
         ViewPager pager = screen.findViewById(R.id.view_pager);
         ViewGroup dots = screen.findViewById(R.id.li_circle_dot);
@@ -49,9 +51,10 @@ public class OnboardingTest extends AppTestBase {
         nextScreen(WelcomeActivity.class);
         assertTrue(screen.isFinishing());
 
-        HowItWorkActivity again = launch(HowItWorkActivity.class);
-        click(again, R.id.iv_close);
-        assertTrue(again.isFinishing());
+        ActivityController<HowItWorkActivity> again = Robolectric.buildActivity(HowItWorkActivity.class).setup();
+        click(again.get(), R.id.iv_close);
+        assertTrue(again.get().isFinishing());
+        touchVideoThenDestroy(again);
     }
 
     private static boolean active(HowItWorkActivity screen, ViewGroup dots, int i) {

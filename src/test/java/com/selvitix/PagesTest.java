@@ -18,6 +18,8 @@ import com.selvitix.classstructure.TTConfigClass;
 import com.selvitix.classstructure.TTUserClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,8 +72,9 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void helpPlaysItsVideoOverTheSliderInsideTheDrawer() {
-        HelpActivity help = launch(HelpActivity.class);
+    public void helpPlaysItsVideoOverTheSliderInsideTheDrawer() throws Exception {
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        HelpActivity help = controller.get();
         assertNotNull(help.findViewById(R.id.drawer_layout));
         VideoView video = help.findViewById(R.id.VideoView);
         assertEquals("android.resource://com.selvitix/2131623940", shadowOf(video).getVideoURIString());
@@ -84,5 +87,6 @@ public class PagesTest extends AppTestBase {
         click(help, R.id.btn_skip);
         nextScreen(WelcomeActivity.class);
         assertTrue(help.isFinishing());
+        touchVideoThenDestroy(controller);
     }
 }

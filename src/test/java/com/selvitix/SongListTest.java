@@ -103,6 +103,10 @@ public class SongListTest extends AppTestBase {
         click(landing, R.id.iv_notification);
         nextScreen(NotificationNewActivity.class);
 
+        // A song without categories is listed too.
+        reply(landing, "ResultMenuVideListAction", "[{\"video_id\":\"9\",\"name\":\"Hum\",\"active\":\"1\",\"lines\":[]}]");
+        assertEquals(Arrays.asList("Hum"), songs(landing));
+
         landing.onBackPressed();
         assertTrue(popupText().contains("Are you sure that you want to exit?"));
         popup().findViewById(R.id.btn_1).performClick();
@@ -154,6 +158,7 @@ public class SongListTest extends AppTestBase {
         assertEquals(Arrays.asList(LONDON, ROW, CLEMENTINE, TWINKLE, MARY, GRACE), songs(landing));
         filter(landing, 4, null);
         assertEquals(Arrays.asList(ROW, MARY, TWINKLE, LONDON, CLEMENTINE, GRACE), songs(landing));
+
     }
 
     @Test

@@ -87,6 +87,8 @@ public class HelpActivity extends DrawerActivity {
     protected void onDestroy() {
         super.onDestroy();
         applicationObject.clearReferencesActivity(this);
+        // The slider's timer thread would run on and keep this screen after it is closed.
+        timer.cancel();
         unRegisterBaseActivityReceiver();
     }
 
@@ -138,10 +140,11 @@ public class HelpActivity extends DrawerActivity {
             iv_close.setVisibility(View.GONE);
             iv_mute.setVisibility(View.GONE);
 
+            // They come back when the media controller, shown for 3 s by the same touch, hides.
             new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
-                    iv_close.setVisibility(View.GONE);
-                    iv_mute.setVisibility(View.GONE);
+                    iv_close.setVisibility(View.VISIBLE);
+                    iv_mute.setVisibility(View.VISIBLE);
                 }
             }, 3000);
             return false;

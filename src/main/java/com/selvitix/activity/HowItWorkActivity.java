@@ -62,11 +62,12 @@ public class HowItWorkActivity extends AppBaseActivity {
         public boolean onTouch(View v, MotionEvent event) {
             iv_close.setVisibility(View.GONE);
             iv_mute.setVisibility(View.GONE);
+            // They come back when the media controller, shown for 3 s by the same touch, hides.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    iv_close.setVisibility(View.GONE);
-                    iv_mute.setVisibility(View.GONE);
+                    iv_close.setVisibility(View.VISIBLE);
+                    iv_mute.setVisibility(View.VISIBLE);
                 }
             }, 3000);
             // Returning false lets the VideoView handle the touch as well, so its media controller
@@ -124,6 +125,14 @@ public class HowItWorkActivity extends AppBaseActivity {
         setContentView(R.layout.activity_how_it_work);
         Utility.setUpcustomTheme(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's timer thread would run on and keep this screen after it is closed.
+        timer.cancel();
+        unRegisterBaseActivityReceiver();
     }
 
     private void initView() {

@@ -260,7 +260,8 @@ public class LandingActivity extends DrawerActivity {
 
                     JSONArray album_array = videoObj.optJSONArray("categories");
                     videoClass.getAlbumTypeList().clear();
-                    for (int j = 0; j < album_array.length(); j++) {
+                    // A video without a categories array has no album type.
+                    for (int j = 0; album_array != null && j < album_array.length(); j++) {
                         videoClass.getAlbumTypeList().add(album_array.getString(j));
                     }
 

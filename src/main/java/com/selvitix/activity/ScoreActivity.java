@@ -137,16 +137,19 @@ public class ScoreActivity extends AppBaseActivity {
     protected void onPause() {
         super.onPause();
         applicationObject.clearReferencesActivity(ScoreActivity.this);
-        // The speech engine is stopped and released when the screen is left.
+        // The speech engine stops speaking when the screen is left, and is released when the
+        // screen is destroyed, so a word tapped after a return is still spoken.
         if (textToSpeech != null) {
             textToSpeech.stop();
-            textToSpeech.shutdown();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         applicationObject.clearReferencesActivity(ScoreActivity.this);
         unRegisterBaseActivityReceiver();
     }

@@ -178,13 +178,13 @@ public class SongLyricsActivity extends AppBaseActivity {
             mVoiceRecorder.stop();
             mVoiceRecorder = null;
         }
-        // The service is unbound only if it connected. onStart binds again, so bind and unbind
-        // stay paired across start and stop.
+        // The service is unbound even if it has not connected yet. onStart binds again, so bind
+        // and unbind stay paired across start and stop.
         if (mSpeechService != null) {
             mSpeechService.removeListener(mSpeechServiceListener);
-            unbindService(mServiceConnection);
             mSpeechService = null;
         }
+        unbindService(mServiceConnection);
 
     }
 
@@ -503,12 +503,16 @@ public class SongLyricsActivity extends AppBaseActivity {
 
     private void stopVoiceRecorder() {
         /*stop speech to text seriveice*/
+        // Only the recorder of this recognition is stopped, not one a new tap has started since.
+        final VoiceRecorder recorder = mVoiceRecorder;
         new Thread() {
             @Override
             public void run() {
-                if (mVoiceRecorder != null) {
-                    mVoiceRecorder.stopNow();
-                    mVoiceRecorder = null;
+                if (recorder != null) {
+                    recorder.stopNow();
+                    if (mVoiceRecorder == recorder) {
+                        mVoiceRecorder = null;
+                    }
                 }
             }
         }.start();
@@ -570,14 +574,13 @@ public class SongLyricsActivity extends AppBaseActivity {
                         int newLike = Integer.parseInt(videosClass.getLikeCount()) + 1;
                         System.out.println("like : " + newLike);
                         tv_dislike.setText(String.valueOf(newLike));
+                        videosClass.setLikeCount(String.valueOf(newLike));
                     } else {
                         System.out.println("negative : " + likeDislike);
                         System.out.println("video dislike : " + videosClass.getDislikeCount());
                         int newDislike = Integer.parseInt(videosClass.getDislikeCount()) + 1;
                         System.out.println("dislike : " + newDislike);
                         tv_like.setText(String.valueOf(newDislike));
-                        // Only the dislike path writes the new count back to the object. The like
-                        // path updates only the view.
                         videosClass.setDislikeCount(String.valueOf(newDislike));
                     }
                 } else {

@@ -26,7 +26,9 @@ private YouTubePlayerView youtube_player_view;
 
     private String videoID = "";
     public int startTime = 0;
-    public int endTime = 0;
+    // Without an end time the clip plays on until the user leaves it.
+    public int endTime = Integer.MAX_VALUE;
+    private boolean paused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +47,7 @@ private YouTubePlayerView youtube_player_view;
         }
 
         if (!getIntent().getExtras().getString("end_on").isEmpty()) {
-            // If "end_on" is empty, endTime stays 0 and the first check one second into playback
-            // returns to the lyrics once the position is past 0.
+            // If "end_on" is empty, endTime stays at its maximum and the clip is not cut off.
             endTime = (Integer.parseInt(getIntent().getExtras().getString("end_on"))) * 1000;
         }
         initializeVideo();
@@ -64,17 +65,24 @@ private YouTubePlayerView youtube_player_view;
     @Override
     public void onResume() {
         // Releasing and clearing the player also stops the polling loop, which only reposts while
-        // player is non-null.
+        // player is the one it was started for.
         if (player != null) {
             player.release();
             player = null;
         }
         super.onResume();
+        // The player released on pause is made again, and plays on from where it was.
+        if (paused) {
+            paused = false;
+            initializeVideo();
+        }
     }
 
     @Override
     public void onPause() {
+        paused = true;
         if (player != null) {
+            startTime = player.getCurrentTimeMillis();
             player.release();
             player = null;
         }
@@ -105,9 +113,9 @@ private YouTubePlayerView youtube_player_view;
                 // Checks the play position every second and returns to the lyrics once the end time is passed
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        // Stops quietly without reposting if the player was cleared or the screen
-                        // is finishing.
-                        if (player != null && !SongVideoActivity.this.isFinishing()) {
+                        // Stops quietly without reposting if the player was cleared or made
+                        // again on a resume, or the screen is finishing.
+                        if (player == youTubePlayer && !SongVideoActivity.this.isFinishing()) {
                             if (player.getCurrentTimeMillis() <= endTime) {
                                 System.out.println("Video Playing at " + player.getCurrentTimeMillis());
 
