@@ -39,6 +39,11 @@ public class LoginTest extends AppTestBase {
         assertEquals("ES", user.getSettingObject().getCountryObj().getCountryTwoDigitID());
         assertTrue(user.getNotificationList().get(0).getNotificationTitle().startsWith("Welcome, Ann!"));
         assertEquals("[2]", user.getMyPlaylistIDs().toString());
+
+        // A reply without a playlist leaves the playlist empty.
+        reply(screen, "ResultLoginHandler", "{\"status_flag\":true,\"user_details\":{\"id\":\"" + id + "\",\"notifications\":[]}}");
+        nextScreen(LandingActivity.class);
+        assertTrue(user.getMyPlaylistIDs().isEmpty());
     }
 
     @Test
@@ -77,6 +82,9 @@ public class LoginTest extends AppTestBase {
         forgot.findViewById(R.id.btn_submit_forgot).performClick();
         assertFalse(forgot.isShowing());
         assertEquals("Your password reset request for " + email + " has been received | Ok", popupText());
+        popup().dismiss();
+        reply(screen, "ResultForgotPasswprdHandler", "Bad gateway");
+        assertEquals(app.getString(R.string.unreadable_reply) + " | Ok", popupText());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.selvitix.activity.NotificationNewActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 16: the notifications from the server, one deleted by a confirmed swipe, or all at once. */
 public class NotificationTest extends AppTestBase {
@@ -44,6 +45,24 @@ public class NotificationTest extends AppTestBase {
     public void swipedRowIsDeletedWhenConfirmed() throws Exception {
         NotificationNewActivity screen = openNotifications();
         RecyclerView list = screen.findViewById(R.id.rv_notification);
+        // No brings the swiped row back: the list is told that the row changed.
+        boolean[] changed = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed[0] = positionStart == 0;
+            }
+        });
+        swipe(list);
+        assertEquals("Are you Sure. Do you want to delete? | No | Yes", popupText());
+        popup().findViewById(R.id.btn_1).performClick();
+        assertTrue(changed[0]);
+        waitFor(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating());
+        swipe(list);
+        confirmAndExpectNone(screen, "Are you Sure. Do you want to delete?");
+    }
+
+    private static void swipe(RecyclerView list) {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
@@ -52,7 +71,6 @@ public class NotificationTest extends AppTestBase {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, list.getWidth() - 10 - i * 30, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, list.getWidth() - 310, y, 0));
-        confirmAndExpectNone(screen, "Are you Sure. Do you want to delete?");
     }
 
     @Test

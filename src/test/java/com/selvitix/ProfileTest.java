@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png",
-                new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
+                new File(profile.getExternalFilesDir(null), output.getLastPathSegment()));
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = nextScreen(ImageEditActivity.class);
         ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, crop).setup().get();
@@ -108,6 +107,15 @@ public class ProfileTest extends AppTestBase {
         assertSame(before, ((ImageView) profile.findViewById(R.id.img_profile)).getDrawable());
         assertEquals(Activity.RESULT_OK, shadowOf(takePhoto(profile, true)).getResultCode());
         assertEquals(200, shownBitmap(profile, R.id.img_profile).getWidth());
+        // A gallery picture at a file address is cropped, not the last photo.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile, R.id.img_pick);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        File picture = new File(profile.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(profile).receiveResult(nextScreen(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent picked = nextScreen(ImageEditActivity.class);
+        assertEquals(120, shownBitmap(Robolectric.buildActivity(ImageEditActivity.class, picked).setup().get(), R.id.iv_crop_image).getWidth());
 
         type(profile, R.id.txt_client_name, "Bob");
         click(profile, R.id.iv_male);

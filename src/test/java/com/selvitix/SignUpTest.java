@@ -14,12 +14,14 @@ import com.selvitix.activity.SignUpActivity1;
 import com.selvitix.activity.SignUpActivity2;
 import com.selvitix.activity.SignUpActivity3;
 import com.selvitix.classstructure.TTUserClass;
+import com.selvitix.googlespeech.SpeechService;
 import com.selvitix.service.ServiceConnector;
 import com.selvitix.utility.Utility;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,15 @@ public class SignUpTest extends AppTestBase {
 
         SignUpActivity2 screen = answer("yes please");
         assertEquals("Yes", ((EditText) screen.findViewById(R.id.et_answer)).getText().toString());
+        // A recognizer that capitalizes the answer gives Yes too.
+        SignUpActivity2 capital = launch(SignUpActivity2.class, extras(new Intent(app, SignUpActivity2.class)));
+        Field field = SignUpActivity2.class.getDeclaredField("mSpeechServiceListener");
+        field.setAccessible(true);
+        SpeechService.Listener listener = (SpeechService.Listener) field.get(capital);
+        listener.onSpeechRecognized("Yes", true);
+        listener.onSpeechRecognizedComplete();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Yes", ((EditText) capital.findViewById(R.id.et_answer)).getText().toString());
         waitFor(() -> screen.findViewById(R.id.btn_continue).getVisibility() == View.VISIBLE);
         click(screen, R.id.btn_continue);
         Intent next = nextScreen(SignUpActivity3.class);

@@ -2,6 +2,7 @@ package com.selvitix;
 
 import com.selvitix.activity.HowItWorkActivity;
 import com.selvitix.activity.LandingActivity;
+import com.selvitix.activity.SplashActivity;
 import com.selvitix.classstructure.TTUserClass;
 
 import org.junit.Test;
@@ -26,5 +27,14 @@ public class StartTest extends AppTestBase {
         TTUserClass.clearInstance();
         launch(com.selvitix.activity.SplashActivity.class);
         nextScreen(LandingActivity.class);
+    }
+
+    @Test
+    public void unreadableConfigShowsTheErrorPopupThatClosesTheSplash() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class);
+        reply(splash, "ResultConfigHandler", "<html>Service Unavailable</html>");
+        assertEquals(app.getString(R.string.unreadable_reply) + " | Ok", popupText());
+        popup().findViewById(R.id.btn_1).performClick();
+        assertTrue(splash.isFinishing());
     }
 }

@@ -181,6 +181,8 @@ public class ContactActivity extends DrawerActivity implements OnMapReadyCallbac
             }
             catch (JSONException e){
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

@@ -280,6 +280,8 @@ public class ListofWordActivity extends DrawerActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

@@ -189,6 +189,10 @@ public class LoginActivity extends AppBaseActivity {
                 jsonObject = new JSONObject(msg.getData().getString("result"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that cannot be read shows the error popup instead.
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
+                return;
             }
             PopupCallBackOneButton popupCallBack = new PopupCallBackOneButton() {
                 @Override
@@ -212,7 +216,7 @@ public class LoginActivity extends AppBaseActivity {
                 if (status) {
                     // Missing string fields become "" through optString. getJSONObject and
                     // getJSONArray throw instead, which skips the rest of the update and the
-                    // navigation. Fields already set stay set.
+                    // navigation and shows the error popup. Fields already set stay set.
                     JSONObject user_details = jsonObject.getJSONObject("user_details");
                     userClass.setUserId(user_details.optString("id"));
                     userClass.setUserName(user_details.optString("name"));
@@ -249,9 +253,9 @@ public class LoginActivity extends AppBaseActivity {
                     }
                     JSONArray idsArr = user_details.optJSONArray("playlist");
                     // Cleared first so a repeat login replaces the playlist IDs instead of
-                    // appending to them.
+                    // appending to them; a reply without a playlist leaves it empty.
                     userClass.getMyPlaylistIDs().clear();
-                    for (int i = 0; i < idsArr.length(); i++) {
+                    for (int i = 0; idsArr != null && i < idsArr.length(); i++) {
                         userClass.getMyPlaylistIDs().add(idsArr.optString(i));
                     }
                     gotoHomeActivity();
@@ -266,6 +270,8 @@ public class LoginActivity extends AppBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

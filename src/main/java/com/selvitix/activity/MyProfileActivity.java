@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -458,7 +457,8 @@ public class MyProfileActivity extends DrawerActivity {
         camIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The timestamp gives each capture its own file name, so a new photo never overwrites an
         // earlier one.
-        file = new File(Environment.getExternalStorageDirectory(),  "file" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        // The app's own folder on external storage needs no storage permission.
+        file = new File(getExternalFilesDir(null),  "file" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The authority string must match the FileProvider declared in the manifest, or
         // getUriForFile throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(this, "com.selvitix.provider", file);
@@ -478,8 +478,8 @@ public class MyProfileActivity extends DrawerActivity {
         String imagePath = "";
         // The uri field is shared: the camera path sets it before launch and the gallery path
         // overwrites it from the result. When this check passes, the path comes from the file
-        // field, which only the camera path sets.
-        if (ImageUtility.validateUri(uri) && uri.toString().contains("file")) {
+        // field, which only the camera path sets and the gallery path clears.
+        if (file != null && ImageUtility.validateUri(uri) && uri.toString().contains("file")) {
             imagePath = file.getAbsolutePath();
         } else {
             imagePath = ImageUtility.getRealPathFromURI(MyProfileActivity.this, uri, MediaStore.Images.ImageColumns.DATA);
@@ -523,6 +523,7 @@ public class MyProfileActivity extends DrawerActivity {
         } else if (requestCode == REQUEST_STROAGE_CODE) {
             if (data != null) {
                 uri = data.getData();
+                file = null;
                 imageCropFunction();
             }
         } else if (requestCode == REQUEST_CROP_CODE) {
@@ -549,7 +550,7 @@ public class MyProfileActivity extends DrawerActivity {
         public void handleMessage(Message msg) {
             // The loader is dismissed before parsing, so it closes even when the reply is not
             // valid JSON. The message is shown whatever the outcome; a missing "message" key
-            // throws, and nothing is shown.
+            // throws, and the error popup is shown.
             progressDialog.dismissDialog();
             try {
                 JSONObject jobj = new JSONObject(msg.getData().getString("result"));
@@ -562,6 +563,8 @@ public class MyProfileActivity extends DrawerActivity {
                         });
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };
@@ -592,7 +595,7 @@ public class MyProfileActivity extends DrawerActivity {
             try {
                 JSONObject jobj = new JSONObject(msg.getData().getString("result"));
                 // getBoolean throws when status_flag is missing or not a boolean. The catch then
-                // swallows it, so no popup appears, but the loader is already dismissed.
+                // shows the error popup; the loader is already dismissed.
                 if (jobj.getBoolean("status_flag")) {
                     JSONObject profileObj = jobj.getJSONObject("user_details");
                     // optString returns an empty string for a missing key, so absent fields
@@ -641,6 +644,8 @@ public class MyProfileActivity extends DrawerActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

@@ -173,6 +173,8 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
         PopupClass.showPopupWithTitleMessageTwoButton(NotificationNewActivity.this, "", "Are you Sure. Do you want to delete?", new PopupCallBackTwoButton() {
             @Override
             public void onFirstButtonClick() {
+                // No brings the swiped row back.
+                notificationAdapter.notifyItemChanged(pos);
             }
 
             @Override
@@ -230,6 +232,8 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };
@@ -259,6 +263,9 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
                         userClass.getNotificationList().remove(deletePos);
                     }
                     notificationAdapter.notifyDataSetChanged();
+                    if (userClass.getNotificationList().isEmpty()) {
+                        tv_no_data.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     PopupClass.showPopupWithTitleMessageOneButton(NotificationNewActivity.this, "Ok", "", response.optString("message"), new PopupCallBackOneButton() {
                         @Override
@@ -269,6 +276,8 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

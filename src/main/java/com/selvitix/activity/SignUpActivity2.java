@@ -91,9 +91,10 @@ public class SignUpActivity2 extends AppBaseActivity {
             // The listener is removed before unbinding so recognition callbacks stop reaching this
             // activity.
             mSpeechService.removeListener(mSpeechServiceListener);
-            unbindService(mServiceConnection);
             mSpeechService = null;
         }
+        // Unbound even if the service has not connected yet, so each onStart's binding ends here.
+        unbindService(mServiceConnection);
     }
 
     @Override
@@ -151,9 +152,9 @@ public class SignUpActivity2 extends AppBaseActivity {
             {
                 viewTouchEnable();
                 tv_speech_status.setVisibility(View.VISIBLE);
-                // This is a case-sensitive substring test on the joined final text. " yes please"
-                // gives Yes, " Yes" gives No, and " yesterday" gives Yes.
-                if(finalRecoededText.contains("yes"))
+                // This is a substring test on the joined final text, in any case. " yes please"
+                // gives Yes, " Yes" gives Yes, and " yesterday" gives Yes.
+                if(finalRecoededText.toLowerCase().contains("yes"))
                 {
                     et_answer.setText("Yes");
                     tv_speech_status.setText("WONDERFUL! Let's proceed.");

@@ -262,8 +262,8 @@ public class SignUpActivity3 extends AppBaseActivity {
                 // A missing or false status_flag shows the server "message" in a popup and keeps
                 // the user on this screen.
                 if (jsonRootObject.optBoolean("status_flag")) {
-                    // getJSONObject throws if "user_details" is absent; the catch only prints it,
-                    // so the user stays here with the loader already gone.
+                    // getJSONObject throws if "user_details" is absent; the catch shows the error
+                    // popup, so the user stays here with the loader already gone.
                     JSONObject jsonObj = jsonRootObject.getJSONObject("user_details");
 
                     // optString fills any missing field with an empty string rather than failing.
@@ -307,6 +307,8 @@ public class SignUpActivity3 extends AppBaseActivity {
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };

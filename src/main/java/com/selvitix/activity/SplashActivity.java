@@ -154,8 +154,8 @@ public class SplashActivity extends Activity {
             System.out.println("ResultConfigHandler : " + msg.getData().getString("result"));
             try {
                 JSONObject jso = new JSONObject(msg.getData().getString("result"));
-                // A non-JSON result or a missing status_flag throws into the catch below. Nothing
-                // is shown and no screen change happens.
+                // A non-JSON result or a missing status_flag throws into the catch below, which
+                // shows the error popup.
                 boolean flag = jso.getBoolean("status_flag");
                 if (flag) {
                     TTConfigClass ttcc = new TTConfigClass();
@@ -276,6 +276,8 @@ public class SplashActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.getData().putString("error_msg", getString(R.string.unreadable_reply));
+                ResultErrorHandler.handleMessage(msg);
             }
         }
     };
