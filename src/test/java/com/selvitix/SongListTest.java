@@ -159,6 +159,17 @@ public class SongListTest extends AppTestBase {
         filter(landing, 4, null);
         assertEquals(Arrays.asList(ROW, MARY, TWINKLE, LONDON, CLEMENTINE, GRACE), songs(landing));
 
+        // The genre grid shows under Genre while it is chosen, and hides when a sort is chosen.
+        click(landing, R.id.iv_filter);
+        RecyclerView options = popup().findViewById(R.id.filter_recycler);
+        waitFor(() -> options.findViewHolderForAdapterPosition(1) != null);
+        View genre = options.findViewHolderForAdapterPosition(0).itemView;
+        genre.findViewById(R.id.rb_select).performClick();
+        assertEquals(View.VISIBLE, genre.findViewById(R.id.child_recycler).getVisibility());
+        waitFor(() -> options.findViewHolderForAdapterPosition(1) != null);
+        options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_select).performClick();
+        waitFor(() -> options.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.child_recycler).getVisibility());
     }
 
     @Test

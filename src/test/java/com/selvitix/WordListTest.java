@@ -47,6 +47,11 @@ public class WordListTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_down).getVisibility());
         row.findViewById(R.id.rl_parent).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.rl_down).getVisibility());
+        // With one row open, a tap on another opens that one too.
+        row.findViewById(R.id.rl_parent).performClick();
+        View other = list.findViewHolderForAdapterPosition(1).itemView;
+        other.findViewById(R.id.rl_parent).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.rl_down).getVisibility());
 
         // Another year or another month has none of them.
         year.setSelection(year.getSelectedItemPosition() + 1);

@@ -76,10 +76,11 @@ public class MenuListSongsAdapter extends RecyclerView.Adapter<MenuListSongsAdap
             holder.iv_dislike.setImageResource(R.drawable.dislike);
         }
 
-        // Only the first album type is shown. With an empty list, tv_song_type is not set on this
-        // bind.
+        // Only the first album type is shown. With an empty list, tv_song_type is cleared.
         if(listSongs.get(position).getAlbumTypeList().size() > 0){
             holder.tv_song_type.setText((CharSequence) listSongs.get(position).getAlbumTypeList().get(0));
+        } else {
+            holder.tv_song_type.setText("");
         }
 
         holder.iv_like.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +107,11 @@ public class MenuListSongsAdapter extends RecyclerView.Adapter<MenuListSongsAdap
 
         System.out.println("video URL befor initialize : "+ listSongs.get(position).getThumbMediaClass().getMediaURL());
         // The URL must not be null because isEmpty is called on it directly. An empty URL skips
-        // the load, and the view keeps its current image.
+        // the load and clears the view's image.
         if (!listSongs.get(position).getThumbMediaClass().getMediaURL().isEmpty()) {
             holder.iv_video_item_new.setImageUrl(listSongs.get(position).getThumbMediaClass().getMediaURL(), applicationObj.getImageLoader());
+        } else {
+            holder.iv_video_item_new.setImageUrl(null, applicationObj.getImageLoader());
         }
 
         // Tapping the play icon or the whole row does the same thing: it reports the bound

@@ -29,8 +29,6 @@ public class MyExpandWordAdapter extends RecyclerView.Adapter<MyExpandWordAdapte
     private List<String> weekList = new ArrayList<>();
     private List<String> month_list = new ArrayList<>();
 
-    private int flag = 0;
-
     /**
      * todayList sets the item count, so weekList needs at least as many entries, or binding throws
      * IndexOutOfBoundsException.
@@ -54,18 +52,19 @@ public class MyExpandWordAdapter extends RecyclerView.Adapter<MyExpandWordAdapte
         holder.tv_view_title.setText(todayList.get(position));
         holder.tv_learn.setText(weekList.get(position));
 
-        // Each bind starts with the panel hidden, so a recycled holder does not show another row's
-        // expanded panel.
+        // Each bind starts with the row collapsed, so a recycled holder does not show another
+        // row's expanded panel, background, title colour or icon.
         holder.rl_down.setVisibility(View.GONE);
+        holder.rl_parent.setBackgroundResource(R.drawable.xml_word_bg);
+        holder.tv_view_title.setTextColor(context.getResources().getColor(R.color.colorDarkGray));
+        holder.iv_parent.setImageResource(R.drawable.wordlist_plus);
 
         holder.rl_parent.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // flag belongs to the adapter, not to a row. 0 means the next tap on any row
-                // expands that row, and 1 means the next tap collapses it.
-                if(flag == 0){
-                    flag =1;
-
+                // The row's own panel tells its state: a tap expands a collapsed row and collapses
+                // an expanded one.
+                if(holder.rl_down.getVisibility() == View.GONE){
                     // The panel is made visible before the slide-down starts, so the animation can
                     // be seen.
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_word_down);
@@ -76,8 +75,6 @@ public class MyExpandWordAdapter extends RecyclerView.Adapter<MyExpandWordAdapte
                     holder.iv_parent.setImageResource(R.drawable.wordlist_minus);
 
                 }else {
-                    flag = 0;
-
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_word_up);
                     // When collapsing, the panel is hidden at once. setAnimation only attaches the
                     // slide-up and does not start it.

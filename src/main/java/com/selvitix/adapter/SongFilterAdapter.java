@@ -62,6 +62,8 @@ public class SongFilterAdapter extends RecyclerView.Adapter<SongFilterAdapter.Vi
             holder.rb_select.setChecked(true);
         } else {
             holder.rb_select.setChecked(false);
+            // Only the selected type keeps its child grid.
+            holder.child_recycler.setVisibility(View.GONE);
         }
 
         holder.rb_select.setOnClickListener(new View.OnClickListener() {
@@ -79,8 +81,8 @@ public class SongFilterAdapter extends RecyclerView.Adapter<SongFilterAdapter.Vi
                 userClass.filterText = listOption.get(position).getType();
 
                 listOption.get(position).setSelected(true);
-                // The child grid is built only when the type has children. Otherwise this holder's
-                // recycler keeps whatever visibility it already had.
+                // The child grid is built only when the type has children. Otherwise the rebind
+                // below hides any grid a row still shows.
                 if (listOption.get(position).getChildList().size() > 0) {
                     childFilterAdapter = new SongFilterChildAdapter(fContext, listOption.get(position).getChildList());
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(fContext, 3);

@@ -88,6 +88,8 @@ public class SongLyricsAdapter extends RecyclerView.Adapter<SongLyricsAdapter.Vi
             }
         });
 
+        // A recycled holder shows the idle headset of the layout until this row is tapped.
+        holder.ivLyrics.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
         holder.ivLyrics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

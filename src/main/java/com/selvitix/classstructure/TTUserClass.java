@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * object reachable from them must be Serializable too.
  */
 public class TTUserClass implements Serializable {
-    public static TTUserClass userClass;
+    public static volatile TTUserClass userClass;
     private String userId = "";
     private String userName = "";
     private String userEmail = "";
@@ -42,7 +42,10 @@ public class TTUserClass implements Serializable {
     public static TTUserClass getInstance() {
         if (userClass == null) {
             synchronized (TTUserClass.class) {
-                userClass = new TTUserClass();
+                // Checked again under the lock, so two first callers make only one instance.
+                if (userClass == null) {
+                    userClass = new TTUserClass();
+                }
             }
         }
         return userClass;
