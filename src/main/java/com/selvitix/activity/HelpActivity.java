@@ -108,7 +108,7 @@ public class HelpActivity extends DrawerActivity {
         iv_mute = findViewById(R.id.iv_mute);
         btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(ButtonSkipAction);
-        String path = "android.resource://" + getPackageName() + "/2131623940";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.help_video;
         Uri uri = Uri.parse(path);
 
         mc = new MediaController(this);

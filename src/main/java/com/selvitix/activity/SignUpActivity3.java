@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -138,11 +139,12 @@ public class SignUpActivity3 extends AppBaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Any input type other than 144, including whatever the layout starts with, switches
-            // to 144 and the "visible" icon; 144 switches back to 129.
-            if (et_pass.getInputType() != 144) {
+            // Any input type other than the visible password, including whatever the layout
+            // starts with, switches to it and the "visible" icon; it switches back to the hidden
+            // text password.
+            if (et_pass.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 
-                et_pass.setInputType(144);
+                et_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Puts the cursor back at the end of the text after the input type change, so
                 // typing continues where it left off.
                 et_pass.setSelection(et_pass.getText().length());
@@ -151,7 +153,7 @@ public class SignUpActivity3 extends AppBaseActivity {
                 // font.
                 et_pass.setTypeface(bookFont);
             } else {
-                et_pass.setInputType(129);
+                et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 et_pass.setSelection(et_pass.getText().length());
                 iv_show_password.setImageResource(R.drawable.invisible_icon);
                 et_pass.setTypeface(bookFont);

@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
         progressDialog = new CustomProgressDialog(this);
 
         // Splash video bundled as a raw resource
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623939");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
 
         mc = new MediaController(this);
         videoView = (VideoView) findViewById(R.id.videoView);
