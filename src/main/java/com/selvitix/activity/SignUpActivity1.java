@@ -12,8 +12,6 @@ import com.selvitix.R;
 import com.selvitix.adapter.CountrySpinnerAdapter;
 import com.selvitix.adapter.LanguageSpinnerAdapter;
 import com.selvitix.application.TTApplicationClass;
-import com.selvitix.classstructure.TTCountryClass;
-import com.selvitix.classstructure.TTLanguageClass;
 import com.selvitix.classstructure.TTUserClass;
 import com.selvitix.utility.CustomProgressDialog;
 import com.selvitix.utility.Utility;
@@ -135,7 +133,7 @@ public class SignUpActivity1 extends AppBaseActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes the same config list that backs CountrySpinnerAdapter, so both
             // must keep the same order.
-            country = ((TTCountryClass) userClass.getConfigObject().getCountryList().get(position)).getCountryTwoDigitID();
+            country = userClass.getConfigObject().getCountryList().get(position).getCountryTwoDigitID();
         }
 
         @Override
@@ -149,7 +147,7 @@ public class SignUpActivity1 extends AppBaseActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes the list that backs LanguageSpinnerAdapter. The stored value is
             // the two-letter code, not the display name.
-            languageCode = ((TTLanguageClass) userClass.getConfigObject().getLanguageList().get(position)).getTwoDigitLHCode();
+            languageCode = userClass.getConfigObject().getLanguageList().get(position).getTwoDigitLHCode();
         }
 
         @Override

@@ -134,7 +134,7 @@ public class SongLyricsActivity extends AppBaseActivity {
                     // To Choose language of speech
                     textToSpeech.setLanguage(Locale.US);
                     // Speech plays at half the normal rate.
-                    textToSpeech.setSpeechRate((float) 0.5);
+                    textToSpeech.setSpeechRate(0.5f);
                 }
             }
         });
@@ -813,7 +813,7 @@ public class SongLyricsActivity extends AppBaseActivity {
             // The charge is 1 second per 50 characters of text, whatever the real audio length.
             // For example, 100 characters gives 2.0 s; with "120" remaining, the new value is
             // 118.0, shown as "118.00".
-            float timeInSecond = totalText.length() / (float) 50;
+            float timeInSecond = totalText.length() / 50f;
             // An empty remaining-time string means the time is unknown. Nothing is charged then,
             // and the server is not called.
             if (!userClass.getPurchaseObject().getTimereamening().isEmpty()) {

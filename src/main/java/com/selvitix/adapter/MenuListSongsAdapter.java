@@ -78,7 +78,7 @@ public class MenuListSongsAdapter extends RecyclerView.Adapter<MenuListSongsAdap
 
         // Only the first album type is shown. With an empty list, tv_song_type is cleared.
         if(listSongs.get(position).getAlbumTypeList().size() > 0){
-            holder.tv_song_type.setText((CharSequence) listSongs.get(position).getAlbumTypeList().get(0));
+            holder.tv_song_type.setText(listSongs.get(position).getAlbumTypeList().get(0));
         } else {
             holder.tv_song_type.setText("");
         }

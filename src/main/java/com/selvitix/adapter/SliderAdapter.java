@@ -38,9 +38,8 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are matched by identity. The cast, like the one in destroyItem, requires
-        // item_slide_layout's root to be a RelativeLayout.
-        return view == (RelativeLayout)object;
+        // Pages are matched by identity.
+        return view == object;
     }
 
     @Override
@@ -59,7 +58,8 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // This removes exactly the view that instantiateItem returned for this page.
+        // This removes exactly the view that instantiateItem returned for this page. The cast
+        // requires item_slide_layout's root to be a RelativeLayout.
         container.removeView((RelativeLayout)object);
 
     }
