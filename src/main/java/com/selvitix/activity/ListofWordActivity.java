@@ -345,8 +345,7 @@ public class ListofWordActivity extends DrawerActivity {
     private String currentMonth() {
         Calendar calrndr = Calendar.getInstance();
         SimpleDateFormat monthDate = new SimpleDateFormat("MM");
-        String month = monthDate.format(calrndr.getTime());
-        return month;
+        return monthDate.format(calrndr.getTime());
     }
 
     /**
@@ -354,8 +353,7 @@ public class ListofWordActivity extends DrawerActivity {
      */
     private String currentYear() {
         Calendar calrndr = Calendar.getInstance();
-        SimpleDateFormat monthDate = new SimpleDateFormat("yyyy");
-        String month = monthDate.format(calrndr.getTime());
-        return month;
+        SimpleDateFormat yearDate = new SimpleDateFormat("yyyy");
+        return yearDate.format(calrndr.getTime());
     }
 }

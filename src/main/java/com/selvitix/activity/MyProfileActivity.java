@@ -340,8 +340,7 @@ public class MyProfileActivity extends DrawerActivity {
         spin_change_lang.setAdapter(language_adapter);
 
         if (!userClass.getSettingObject().getCountryObj().getCountryTwoDigitID().isEmpty()) {
-            String countryName = userClass.getSettingObject().getCountryObj().getCountryTwoDigitID();
-            System.out.println("voice selected : " + countryName);
+            System.out.println("voice selected : " + userClass.getSettingObject().getCountryObj().getCountryTwoDigitID());
             for (int i = 0; i < userClass.getConfigObject().getCountryList().size(); i++) {
                 if (userClass.getConfigObject().getCountryList().get(i).getCountryTwoDigitID().equalsIgnoreCase(userClass.getSettingObject().getCountryObj().getCountryTwoDigitID())) {
                     spin_change_country.setSelection(i);
@@ -351,8 +350,7 @@ public class MyProfileActivity extends DrawerActivity {
         }
 
         if (!userClass.getSettingObject().getLanguageObject().getTwoDigitLHCode().isEmpty()) {
-            String languageName = userClass.getSettingObject().getLanguageObject().getTwoDigitLHCode();
-            System.out.println("language selected : " + languageName);
+            System.out.println("language selected : " + userClass.getSettingObject().getLanguageObject().getTwoDigitLHCode());
             for (int i = 0; i < userClass.getConfigObject().getLanguageList().size(); i++) {
                 if (userClass.getConfigObject().getLanguageList().get(i).getTwoDigitLHCode().equalsIgnoreCase(userClass.getSettingObject().getLanguageObject().getTwoDigitLHCode())) {
                     spin_change_lang.setSelection(i);

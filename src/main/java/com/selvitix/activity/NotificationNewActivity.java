@@ -151,9 +151,6 @@ public class NotificationNewActivity extends DrawerActivity implements Notificat
             // get the swiped item name to display it in snack bar
             String name = userClass.getNotificationList().get(viewHolder.getAdapterPosition()).getNotificationTitle();
 
-            final TTNotificationClass deletedItem = userClass.getNotificationList().get(viewHolder.getAdapterPosition());
-            final int deletedIndex = viewHolder.getAdapterPosition();
-
             // ask the user to confirm deletion of the item
             notificationItemClickListener(viewHolder.getAdapterPosition());
 

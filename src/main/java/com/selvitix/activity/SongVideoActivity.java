@@ -106,7 +106,6 @@ private YouTubePlayerView youtube_player_view;
 
                 // Playback begins at startTime, in milliseconds.
                 youTubePlayer.loadVideo(videoID, startTime);
-                player = null;
                 player = youTubePlayer;
                 final Handler handler = new Handler();
 
