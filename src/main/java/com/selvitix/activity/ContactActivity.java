@@ -121,9 +121,9 @@ public class ContactActivity extends DrawerActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        LatLng sydney = new LatLng(-30.5595, 22.9375);
-        mMap.addMarker(new MarkerOptions().position(sydney).title("South Africa"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng southAfrica = new LatLng(-30.5595, 22.9375);
+        mMap.addMarker(new MarkerOptions().position(southAfrica).title("South Africa"));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(southAfrica));
 
     }
     //-----------onclick action------------------------

@@ -45,7 +45,7 @@ public class DrawerActivity extends AppBaseActivity {
     protected TTApplicationClass applicationObj;
 
     private CustomProgressDialog progressDialog;
-    private Typeface arialNormal, arialBold;
+    private Typeface typeFaceBook, typeFaceMedium;
     private TextView tv_word_learned;
     private NavigationView navigationView;
     private TTUserClass userClass;
@@ -73,8 +73,8 @@ public class DrawerActivity extends AppBaseActivity {
         applicationObj = (TTApplicationClass) getApplicationContext();
         progressDialog = new CustomProgressDialog(this);
 
-        arialNormal = ResourcesCompat.getFont(this, R.font.gotham_book);
-        arialBold = ResourcesCompat.getFont(this, R.font.gotham_medium);
+        typeFaceBook = ResourcesCompat.getFont(this, R.font.gotham_book);
+        typeFaceMedium = ResourcesCompat.getFont(this, R.font.gotham_medium);
 
         li_body = findViewById(R.id.li_body);
         drawer = findViewById(R.id.drawer_layout);

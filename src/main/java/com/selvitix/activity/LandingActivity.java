@@ -513,7 +513,7 @@ public class LandingActivity extends DrawerActivity {
 
     /**
      * There are three passes: artist, then category, then album name. Matches appear in that
-     * order, and isWordExitsInList keeps each video only at its first match. Matching is a
+     * order, and isVideoNotInList keeps each video only at its first match. Matching is a
      * case-insensitive prefix match on the trimmed field, e.g. "ro" matches artist "Rock Band" but
      * not "Hard Rock".
      */
@@ -521,7 +521,7 @@ public class LandingActivity extends DrawerActivity {
         videoList.clear();
         for (int i = 0; i < userClass.getVideoList().size(); i++) {
             if (userClass.getVideoList().get(i).getArtistName().trim().toLowerCase().startsWith(text.toLowerCase())) {
-                if(isWordExitsInList(userClass.getVideoList().get(i).getVideoID())) {
+                if(isVideoNotInList(userClass.getVideoList().get(i).getVideoID())) {
                     videoList.add(userClass.getVideoList().get(i));
                 }
             }
@@ -531,7 +531,7 @@ public class LandingActivity extends DrawerActivity {
             // A video with several matching categories is still added only once.
             for(int j=0;j<userClass.getVideoList().get(i).getAlbumTypeList().size() ; j++) {
                 if (userClass.getVideoList().get(i).getAlbumTypeList().get(j).trim().toLowerCase().startsWith(text.toLowerCase())) {
-                    if(isWordExitsInList(userClass.getVideoList().get(i).getVideoID())) {
+                    if(isVideoNotInList(userClass.getVideoList().get(i).getVideoID())) {
                         videoList.add(userClass.getVideoList().get(i));
                     }
                 }
@@ -540,7 +540,7 @@ public class LandingActivity extends DrawerActivity {
 
         for (int i = 0; i < userClass.getVideoList().size(); i++) {
             if (userClass.getVideoList().get(i).getAlbumName().trim().toLowerCase().startsWith(text.toLowerCase())) {
-                if(isWordExitsInList(userClass.getVideoList().get(i).getVideoID())) {
+                if(isVideoNotInList(userClass.getVideoList().get(i).getVideoID())) {
                     videoList.add(userClass.getVideoList().get(i));
                 }
             }
@@ -549,7 +549,7 @@ public class LandingActivity extends DrawerActivity {
     }
 
     // Returns true when no video with this id is in videoList yet
-    private boolean isWordExitsInList(String id) {
+    private boolean isVideoNotInList(String id) {
         boolean value = true;
         for(int i = 0; i < videoList.size(); i++) {
             // Ids are compared ignoring case.
@@ -629,7 +629,7 @@ public class LandingActivity extends DrawerActivity {
             for (int i = 0; i < userClass.getVideoList().size(); i++) {
                 for(int j=0;j<userClass.getVideoList().get(i).getAlbumTypeList().size() ; j++) {
                     if (userClass.getVideoList().get(i).getAlbumTypeList().get(j).trim().toLowerCase().startsWith(filterName.toLowerCase())) {
-                        if(isWordExitsInList(userClass.getVideoList().get(i).getVideoID())) {
+                        if(isVideoNotInList(userClass.getVideoList().get(i).getVideoID())) {
                             videoList.add(userClass.getVideoList().get(i));
                         }
                     }

@@ -228,7 +228,7 @@ public class ScoreActivity extends AppBaseActivity {
     };
 
     //  General error handler
-    protected Handler ResultLikeDislikeErrorHandler = new Handler() {
+    protected Handler ResultErrorHandler = new Handler() {
         String errorType = "";
 
         @Override
@@ -260,7 +260,7 @@ public class ScoreActivity extends AppBaseActivity {
      */
     public void startServiceForLearnWords(String wordIDs) {
         progressDialog.showLoader();
-        new TTServiceClass(ScoreActivity.this, new Messenger(ResultLearnWordsAction), new Messenger(ResultLikeDislikeErrorHandler))
+        new TTServiceClass(ScoreActivity.this, new Messenger(ResultLearnWordsAction), new Messenger(ResultErrorHandler))
                 .learnWordsPostAction(userClass.getUserId(), videosClass.getVideoID(), wordIDs);
     }
 }

@@ -143,8 +143,8 @@ public class SongLyricsActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        /*Start service for save video purchase object*/
-        startServiceForSavePurcase();
+        /*Start service for save attempts and points*/
+        startServiceForSaveAttemptPoint();
         /*remove current object from application object*/
         applicationObject.clearReferencesActivity(this);
         /*Stop the text to speech*/
@@ -544,11 +544,11 @@ public class SongLyricsActivity extends AppBaseActivity {
         }
     };
 
-    public void startServiceForLikeAction(String videoID, String position) {
+    public void startServiceForLikeAction(String videoID, String likeDislikeValue) {
         /*start progrss Dialog*/
         progressDialog.showLoader();
         //service call
-        new TTServiceClass(this, new Messenger(ResultLikeDislikeAction), new Messenger(ResultLikeDislikeErrorHandler)).sendLikeDislikeAction(videoID, position, userClass.getUserId());
+        new TTServiceClass(this, new Messenger(ResultLikeDislikeAction), new Messenger(ResultLikeDislikeErrorHandler)).sendLikeDislikeAction(videoID, likeDislikeValue, userClass.getUserId());
     }
 
     //region Handler Like and Dislike action
@@ -891,8 +891,8 @@ public class SongLyricsActivity extends AppBaseActivity {
     }
     //endregion
 
-    //region Service For Save purcase object
-    private void startServiceForSavePurcase() {
+    //region Service For Save attempt and point
+    private void startServiceForSaveAttemptPoint() {
         // The current attempt count and total points are sent as strings for this video.
         new TTServiceClass(this, null, null).saveTotalAttemptPointsAction(userClass.getUserId(), videosClass.getVideoID(), String.valueOf(noOfAttempt), String.valueOf(totalPoint));
     }

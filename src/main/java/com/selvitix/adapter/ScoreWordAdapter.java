@@ -23,9 +23,9 @@ public class ScoreWordAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, and each string becomes one row's text.
      */
-    public ScoreWordAdapter(Context gContext, ArrayList<String> listUrl){
+    public ScoreWordAdapter(Context gContext, ArrayList<String> listWord){
         this.gContext = gContext;
-        this.listWord = listUrl;
+        this.listWord = listWord;
     }
 
     @Override

@@ -162,7 +162,7 @@ public class PopupClass {
     /**
      * Collects the old and new passwords and hands both to the callback as (old, new).
      */
-    public static void popWithChangePassword(final Activity context, final PopUpCallBackTwoParameter popUpCallBackForgotButton) {
+    public static void popWithChangePassword(final Activity context, final PopUpCallBackTwoParameter popUpCallBackTwoParameter) {
         context.runOnUiThread(new Runnable() {
             public void run() {
                 final Dialog customDialog = new Dialog(context);
@@ -174,7 +174,7 @@ public class PopupClass {
                 View view = layoutInflater.inflate(R.layout.change_password, null);
                 customDialog.setContentView(view);
 
-                ImageView iv_forgot_close = (ImageView) view.findViewById(R.id.iv_close);
+                ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
                 EditText et_old_pass = (EditText) view.findViewById(R.id.et_old_pass);
                 EditText et_new_pass = (EditText) view.findViewById(R.id.et_new_pass);
                 Button btn_change_pass = (Button) view.findViewById(R.id.btn_change_pass);
@@ -185,10 +185,10 @@ public class PopupClass {
                 et_new_pass.setTypeface(typeFaceBook);
                 btn_change_pass.setTypeface(typeFaceMedium);
 
-                iv_forgot_close.setOnClickListener(new View.OnClickListener() {
+                iv_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popUpCallBackForgotButton.onCloseButtonClick();
+                        popUpCallBackTwoParameter.onCloseButtonClick();
                         customDialog.dismiss();
                     }
                 });
@@ -205,7 +205,7 @@ public class PopupClass {
                         } else if (et_new_pass.getText().toString().isEmpty()) {
                             et_new_pass.setError("Please enter new password");
                         } else {
-                            popUpCallBackForgotButton.onSubmitButtonClick(et_old_pass.getText().toString(),et_new_pass.getText().toString());
+                            popUpCallBackTwoParameter.onSubmitButtonClick(et_old_pass.getText().toString(),et_new_pass.getText().toString());
 
                             customDialog.dismiss();
                         }
