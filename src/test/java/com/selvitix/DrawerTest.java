@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the drawer shows the user, opens each screen of its menu, and logs out. */
+/** The drawer shows the user, opens each screen of its menu, and logs out. */
 public class DrawerTest extends AppTestBase {
 
     private static void choose(Activity screen, int row) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: log in, its field checks, show/hide password, forgot password, and its refused and failed requests. */
+/** Log in, its field checks, show/hide password, forgot password, and its refused and failed requests. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: the lyrics with the time they charge, the clip, and the score. */
+/** The lyrics with the time they charge, the clip, and the score. */
 public class LyricsTest extends AppTestBase {
     private String email;
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the looping tune plays on the screens that start it and stops on the song list and
+/** The looping tune plays on the screens that start it and stops on the song list and
  * while speaking. */
 public class MusicTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the notifications from the server, one deleted by a confirmed swipe, or all at once. */
+/** The notifications from the server, one deleted by a confirmed swipe, or all at once. */
 public class NotificationTest extends AppTestBase {
 
     private String email;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: How it works (video, slider, Skip) and Welcome (Sign up or Log in). */
+/** How it works (video, slider, Skip) and Welcome (Sign up or Log in). */
 public class OnboardingTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 to 19: the pages from the config URLs, Contact with its feedback, and Help. */
+/** The pages from the config URLs, Contact with its feedback, and Help. */
 public class PagesTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: My profile, its picture cropped in ImageEditActivity, and the change password popup. */
+/** My profile, its picture cropped in ImageEditActivity, and the change password popup. */
 public class ProfileTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

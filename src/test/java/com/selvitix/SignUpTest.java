@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6: the three sign-up steps, the sign-up field checks and its refused and failed requests. */
+/** The three sign-up steps, the sign-up field checks and its refused and failed requests. */
 public class SignUpTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the song list; then its search, filter and sort, and the purchase gate. */
+/** The song list; then its search, filter and sort, and the purchase gate. */
 public class SongListTest extends AppTestBase {
     private static final String TWINKLE = "Twinkle Twinkle Little Star", ROW = "Row Row Row Your Boat",
             MARY = "Mary Had a Little Lamb", LONDON = "London Bridge", CLEMENTINE = "Clementine", GRACE = "Amazing Grace";

@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash loads the config, then opens How it works or, for a saved user, the song list. */
+/** The splash loads the config, then opens How it works or, for a saved user, the song list. */
 public class StartTest extends AppTestBase {
 
     @Test

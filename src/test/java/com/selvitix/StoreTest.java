@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the store lists the products and starts a purchase; only a completed one adds time. */
+/** The store lists the products and starts a purchase; only a completed one adds time. */
 public class StoreTest extends AppTestBase {
 
     private static TextView product(RecyclerView list, int i) {

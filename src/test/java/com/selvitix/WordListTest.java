@@ -13,7 +13,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: the word list asks the server for the month and year chosen and shows today's words. */
+/** The word list asks the server for the month and year chosen and shows today's words. */
 public class WordListTest extends AppTestBase {
 
     /** Runs the main looper for half a second, so that every reply asked for has come in. */
